@@ -1,0 +1,54 @@
+package psdi.iface.sap.extexit;
+
+import com.wm.app.b2b.client.ServiceException;
+import com.wm.util.Values;
+
+import java.rmi.RemoteException;
+
+import psdi.iface.util.IfaceLog;
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+
+/**
+ * Maps an inbound material long text message onto ITEMNUM, language and LONGDESC.
+ */
+public class MapLongDescIn extends SAPData
+{
+    private Values dataArea;
+    private Values header;
+
+    public MapLongDescIn()
+    {
+    }
+
+    public Values convert(Values values, Values values1, UserInfo userinfo, String s)
+        throws ServiceException, MXException, RemoteException
+    {
+        IfaceLog.enterProc(this,"convert");
+        super.convert(values, values1, userinfo);
+        dataArea = values.getValues("DataArea");
+        if(dataArea == null)
+            throw new ServiceException("No Data Area found");
+        header = dataArea.getValues("Header");
+        if(header == null)
+            throw new ServiceException("No ITEM Header found");
+        createControlArea(values1, values, s);
+        createHeaderData(values1, values, s);
+        IfaceLog.returnProc(this,"convert");
+        return getData().getStructure();
+    }
+
+    public void createHeaderData(Values values, Values values1, String s)
+        throws ServiceException, MXException, RemoteException
+    {
+        IfaceLog.enterProc(this,"createHeaderData");
+        super.createHeaderData(values, values1, s);
+        struc.setCurrentData("UTRANSTYPE", header.getString("IDENT"));
+        struc.setCurrentData("ITEMNUM", S2MConvExit.removeLeadingZero(header.getString("MATNR")));
+        struc.setCurrentData("USERDATA1", header.getString("SPRAS"));
+        // Joins TDLINE0 to TDLINE9 with single spaces, so blank lines still leave their
+        // separators. TDLINE0 to TDLINE8 must all be present, since concat is called on each.
+        struc.setCurrentData("LONGDESC", (new StringBuffer()).append(header.getString("TDLINE0").concat(" ")).append(header.getString("TDLINE1").concat(" ")).append(header.getString("TDLINE2").concat(" ")).append(header.getString("TDLINE3").concat(" ")).append(header.getString("TDLINE4").concat(" ")).append(header.getString("TDLINE5").concat(" ")).append(header.getString("TDLINE6").concat(" ")).append(header.getString("TDLINE7").concat(" ")).append(header.getString("TDLINE8").concat(" ")).append(header.getString("TDLINE9")).toString());
+        IfaceLog.returnProc(this,"createHeaderData");
+    }
+}

@@ -63,11 +63,9 @@ public class MapLPYIn extends SAPData
         struc.setCurrentData("OTHRS", header.getString("CHOURS_OVT"));
         struc.setCurrentData("ENTERBY", header.getString("ERNAM"));
         struc.setCurrentData("ENTERDATE", S2MConvExit.getMAXDate(header.getString("ERSDA")));
-        // Start and finish dates take WORKDATE as received, while TRANSDATE goes through
-        // getMAXDate.
-        struc.setCurrentData("STARTDATE", header.getString("WORKDATE"));
+        struc.setCurrentData("STARTDATE", S2MConvExit.getMAXDate(header.getString("WORKDATE")));
         struc.setCurrentData("STARTTIME", header.getString("BEGUZ"));
-        struc.setCurrentData("FINISHDATE", header.getString("WORKDATE"));
+        struc.setCurrentData("FINISHDATE", S2MConvExit.getMAXDate(header.getString("WORKDATE")));
         struc.setCurrentData("FINISHTIME", header.getString("ENDUZ"));
         struc.setCurrentData("TRANSTYPE", header.getString("TRANSTYPE"));
         struc.setCurrentData("ROLLUP", SAPData.sNo);

@@ -34,10 +34,9 @@ public class Labor {
      if(!(Utils.CheckSAPConnect(reply))) {
       return false;
      }
-     // returnValue is overwritten on each accepted reply, so only the last CreateIDocOut result
-     // decides the return.
+     // A message that could not be written keeps returnValue false.
      if(Utils.CheckReturnType(reply)) {
-      returnValue = EROut.CreateIDocOut(reply, ConfigFile, filename, "XHRLI", encoding, ap);
+      returnValue = EROut.CreateIDocOut(reply, ConfigFile, filename, "XHRLI", encoding, ap) && returnValue;
      } //end of if
     } //end of for
     return returnValue;

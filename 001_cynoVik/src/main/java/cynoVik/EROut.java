@@ -71,14 +71,14 @@ public class EROut {
  }
 
  /**
-  * Appends value under key: text as it is, an IData as an element of its fields, each IData of an
+  * Appends value under key: text as it is, an IData as an element of its fields, each value of an
   * array as its own element.
   */
  private static Element Append(Element parent, String key, Object value)
  {
-  if(value instanceof IData[]) {
-   for(IData data : (IData[])value) {
-    Append(parent, key, data);
+  if(value instanceof Object[]) {
+   for(Object item : (Object[])value) {
+    Append(parent, key, item);
    }
    return null;
   }

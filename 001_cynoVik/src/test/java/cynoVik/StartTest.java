@@ -76,7 +76,7 @@ public class StartTest {
         assertArrayEquals(new String[] {"batch_XITEM_0.xml", "batch_XITEM_1.xml", "batch_XLC_0.xml"}, list("out"));
         String message = new String(Files.readAllBytes(HOME.resolve("out/batch_XITEM_1.xml")), "UTF-8");
         assertTrue(message, message.contains("<SENDER>SAPR3</SENDER>") && message.contains("<IDENT>XITEM</IDENT>")
-                && message.contains("<MAKTX>Gasket</MAKTX>"));
+                && message.contains("<MAKTX>Gasket</MAKTX>") && message.contains("<TDLINE>and seal</TDLINE>"));
     }
 
     @Test

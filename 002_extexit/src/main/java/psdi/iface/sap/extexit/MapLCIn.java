@@ -61,7 +61,8 @@ public class MapLCIn extends SAPData {
         //VORNA  Employee first name
         //NACHN  Employee surname
         
-        struc.setCurrentData("NAME", header.getString("VORNA").trim() + " " + header.getString("NACHN"));
+        // Without a first name, NAME is the surname alone.
+        struc.setCurrentData("NAME", (header.getString("VORNA") == null ? "" : header.getString("VORNA").trim() + " ") + header.getString("NACHN"));
         // A null or blank hourly rate becomes 0.
         if (( header.getString("BET01") != null ) && (!header.getString("BET01").trim().equals("") ))
 			struc.setCurrentData("PAYRATE", header.getString("BET01"));

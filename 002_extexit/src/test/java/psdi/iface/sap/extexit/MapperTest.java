@@ -31,6 +31,10 @@ public class MapperTest {
         assertEquals("SAPR3", labor.getString("OWNERSYSID"));
         assertEquals("MapLMIn-1", labor.getString("TRANSID"));
         assertEquals("4100-LAB1", run("MapLCIn", null).getString("LABORCODE"));
+        assertEquals("Anna Berg", run("MapLCIn", null).getString("NAME"));
+        Values surnameOnly = new Values();
+        surnameOnly.put("NACHN", "Berg");
+        assertEquals("Berg", new MapLCIn().convert(message(surnameOnly), new Values(), new UserInfo(), "SAPR3").getString("NAME"));
         Values issue = run("MapISUIn", null);
         assertEquals("2.5", issue.getString("UNITCOST"));
         assertEquals("41000077", issue.getString("REFWO"));

@@ -21,10 +21,10 @@ public class Labor {
    String sapProcedure = ConfigFile.getSection("ABAPs").getValue("GetLabor");
    if (SAPServer != null && sapProcedure != null) {
     IData[] params = GetLaborParams(mxdata, ConfigFile, ap);
-    // Null comes back when no PLOGI segment has OTYPE "P", and also when GetLaborParams caught an
-    // exception. Both count as nothing to send.
+    // Null comes back when GetLaborParams caught an exception, so the file stays in place. With no
+    // PLOGI segment of OTYPE "P" the array is empty: nothing to send.
     if(params == null) {
-     return true;
+     return false;
     } //end of if
     IData reply = null;
     for (int i = 0; i < params.length; i++) {
@@ -57,8 +57,8 @@ public class Labor {
 
 
  /**
-  * Builds one IData per PLOGI segment with OTYPE "P", each holding IN_OBJID. Returns null when
-  * there is no such segment or on any exception.
+  * Builds one IData per PLOGI segment with OTYPE "P", each holding IN_OBJID. Returns an empty
+  * array when there is no such segment, and null on any exception.
   */
  public static IData[] GetLaborParams(IData mxdata, CIni ConfigFile, String ap)
  {
@@ -110,6 +110,7 @@ public class Labor {
        if(OTYPE.equals("P")) {
         dataCursor.first("OBJID");
         String IN_OBJID = (String)dataCursor.getValue();
+        dataCursor.destroy();
         if(log) {
          LogHandler.writeLog(null, "\t\tField (name - value): IN_OBJID - "+IN_OBJID, null, false, ap, false);
         }
@@ -136,6 +137,9 @@ public class Labor {
         dataCursor = null;
         bapiIn = null;
        } //end of if OTYPE P
+       else {
+        dataCursor.destroy();
+       }
       } //end of retrieving field values
      } //end of if PLOGI
     } //end of new segment
@@ -143,7 +147,7 @@ public class Labor {
    segCursor.destroy();
    IData[] params = new IData[puncounter];
    if(punkt == null) {
-    return null;
+    return params;
    }
    dataCursor = punkt.getCursor();
    int i = 0;

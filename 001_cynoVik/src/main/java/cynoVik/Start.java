@@ -372,6 +372,7 @@ public final class Start {
           pipelineCursor.insertAfter("result", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<errorCode>OK</errorCode>");
          }
         } else {
+         outerCursor.destroy();
          pipelineCursor.last();
          pipelineCursor.insertAfter("STATUS", "FAIL");
          pipelineCursor.insertAfter("errorCode", "FAIL - no ER");
@@ -382,6 +383,7 @@ public final class Start {
         pipelineCursor.insertAfter("STATUS", "FAIL");
         pipelineCursor.insertAfter("errorCode", "FAIL - no mxdata");
         pipelineCursor.insertAfter("result", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<errorCode>FAIL - no mxdata</errorCode>");
+        pipelineCursor.destroy();
         return;
        }
       }

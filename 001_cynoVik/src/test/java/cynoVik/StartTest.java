@@ -95,7 +95,7 @@ public class StartTest {
     }
 
     @Test
-    public void idocIsKeptWhenTheServerIsUnknownAndArchivedWhenItsTypeIs() throws Exception {
+    public void idocIsKeptWhenTheServerIsUnknownOrASegmentUnreadableAndArchivedWhenItsTypeIs() throws Exception {
         Path config = HOME.resolve("config/WrongServer.ini");
         Files.write(config, new String(Files.readAllBytes(HOME.resolve("config/IDocProcess.ini")), "UTF-8")
                 .replace("Name=SAPR3", "Name=NOSUCHSERVER").getBytes("UTF-8"));
@@ -111,6 +111,10 @@ public class StartTest {
         idocProcess("IDocProcess.ini");
         assertArrayEquals(new String[] {"unknown.xml"}, list("archive"));
         assertTrue(!Files.exists(HOME.resolve("out")) || list("out").length == 0);
+        Files.write(HOME.resolve("in/idoc/labor.xml"), new String(Files.readAllBytes(Paths.get("samples", "labor.xml")), "UTF-8")
+                .replace("<OTYPE>O</OTYPE>", "").getBytes("UTF-8"));
+        idocProcess("IDocProcess.ini");
+        assertArrayEquals(new String[] {"labor.xml"}, list("in/idoc"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class ServiceHost {
             String key = args[i].substring(0, args[i].indexOf('='));
             Object value = args[i].substring(key.length() + 1);
             if (value.toString().startsWith("@")) {
-                value = Utils.GetXMLString(value.toString().substring(1), ".", "example");
+                value = Utils.GetXMLString(value.toString().substring(1), null, "example");
                 if (key.equals("mxdata")) {
                     value = Utils.XML2IData(value.toString(), "example", false);
                 }

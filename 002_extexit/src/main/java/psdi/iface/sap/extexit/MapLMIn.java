@@ -22,12 +22,12 @@ public class MapLMIn extends SAPData
     {
     }
 
-    public Values convert(Values values, Values values1, UserInfo userinfo, String s)
+    public Values convert(Values inbound, Values control, UserInfo userInfo, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"convert");
-        super.convert(values, values1, userinfo);
-        dataArea = values.getValues("DataArea");
+        super.convert(inbound, control, userInfo);
+        dataArea = inbound.getValues("DataArea");
         // Both DataArea and Header must exist. Without either, this throws before any control or
         // header data is written.
         if(dataArea == null)
@@ -35,19 +35,17 @@ public class MapLMIn extends SAPData
         header = dataArea.getValues("Header");
         if(header == null)
             throw new ServiceException("No Labor Code Header found");
-        createControlArea(values1, values, s);
-        // Arguments are passed swapped, so inside createHeaderData the second Values is this
-        // inbound message.
-        createHeaderData(values1, values, s);
+        createControlArea(control, inbound, serverSystemCode);
+        createHeaderData(control, inbound, serverSystemCode);
         IfaceLog.returnProc(this,"convert");
         return getData().getStructure();
     }
 
-    public void createHeaderData(Values values, Values values1, String s)
+    public void createHeaderData(Values control, Values inbound, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"createHeaderData");
-        super.createHeaderData(values, values1, s);
+        super.createHeaderData(control, inbound, serverSystemCode);
         struc.setCurrentData("UTRANSTYPE", header.getString("IDENT"));
         struc.setCurrentData("LABORCODE", header.getString("PERNR"));
         struc.setCurrentData("QUANTITY", "1");
@@ -100,8 +98,8 @@ public class MapLMIn extends SAPData
         struc.setCurrentData("SERVICEPROVIDER", header.getString("MSTBR"));
         struc.setCurrentData("PAGEPIN", header.getString("USRID_PHON"));
         // SENDER from the inbound ControlArea fills both the source and the owner system ids.
-        struc.setCurrentData("SOURCESYSID", values1.getValues("ControlArea").getString("SENDER"));
-        struc.setCurrentData("OWNERSYSID", values1.getValues("ControlArea").getString("SENDER"));
+        struc.setCurrentData("SOURCESYSID", inbound.getValues("ControlArea").getString("SENDER"));
+        struc.setCurrentData("OWNERSYSID", inbound.getValues("ControlArea").getString("SENDER"));
         struc.setCurrentData("ACCEPTINGWFMAIL", SAPData.sNo);
         IfaceLog.returnProc(this,"createHeaderData");
     }

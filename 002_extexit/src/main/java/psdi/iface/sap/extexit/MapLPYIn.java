@@ -29,31 +29,31 @@ public class MapLPYIn extends SAPData
     {
     }
 
-    public Values convert(Values values, Values values1, UserInfo userinfo, String s)
+    public Values convert(Values inbound, Values control, UserInfo userInfo, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"convert");
-        super.convert(values, values1, userinfo);
-        dataArea = values.getValues("DataArea");
+        super.convert(inbound, control, userInfo);
+        dataArea = inbound.getValues("DataArea");
         if(dataArea == null)
             throw new ServiceException("No Data Area found");
         header = dataArea.getValues("Header");
         if(header == null)
             throw new ServiceException("No Labor Transaction Code Header found");
-        createControlArea(values1, values, s);
+        createControlArea(control, inbound, serverSystemCode);
         // Must run before createHeaderData. It sets siteid and rebuilds micutil for that site, and
         // createHeaderData uses both for SITEID and REFWO.
-        setSiteId(userinfo, s);
-        createHeaderData(values1, values, s);
+        setSiteId(userInfo, serverSystemCode);
+        createHeaderData(control, inbound, serverSystemCode);
         IfaceLog.returnProc(this,"convert");
         return getData().getStructure();
     }
 
-    public void createHeaderData(Values values, Values values1, String s)
+    public void createHeaderData(Values control, Values inbound, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"createHeaderData");
-        super.createHeaderData(values, values1, s);
+        super.createHeaderData(control, inbound, serverSystemCode);
         struc.setCurrentData("UTRANSTYPE", header.getString("IDENT"));
         struc.setCurrentData("TRANSDATE", S2MConvExit.getMAXDate(header.getString("WORKDATE")));
         struc.setCurrentData("LABORCODE", header.getString("PERNR"));
@@ -70,11 +70,11 @@ public class MapLPYIn extends SAPData
         struc.setCurrentData("TRANSTYPE", header.getString("TRANSTYPE"));
         struc.setCurrentData("ROLLUP", SAPData.sNo);
         struc.setCurrentData("GENAPPRSERVRECEIPT", SAPData.sYes);
-        struc.setCurrentData("SOURCESYSID", values1.getValues("ControlArea").getString("SENDER"));
-        struc.setCurrentData("OWNERSYSID", values1.getValues("ControlArea").getString("SENDER"));
+        struc.setCurrentData("SOURCESYSID", inbound.getValues("ControlArea").getString("SENDER"));
+        struc.setCurrentData("OWNERSYSID", inbound.getValues("ControlArea").getString("SENDER"));
         struc.setCurrentData("EXTERNALREFID", header.getString("COUNTER"));
         struc.setCurrentData("SITEID", siteid);
-        struc.setCurrentData("REFWO", S2MConvExit.getWonumIn(header.getString("RAUFNR"), micutil, s));
+        struc.setCurrentData("REFWO", S2MConvExit.getWonumIn(header.getString("RAUFNR"), micutil, serverSystemCode));
         struc.setCurrentData("ENTEREDASTASK", SAPData.sNo);
         IfaceLog.returnProc(this,"createHeaderData");
     }
@@ -83,12 +83,12 @@ public class MapLPYIn extends SAPData
      * A transaction without a work order is skipped with SKIP_TRANSACTION. If no prefix matches,
      * siteid and the user's site are left unchanged.
      */
-    public void setSiteId(UserInfo userinfo, String s)
+    public void setSiteId(UserInfo userInfo, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"setSiteId");
-        String s1 = S2MConvExit.getWonumIn(header.getString("RAUFNR"), micutil, s);
-        if(s1 == null || s1.equals(""))
+        String wonum = S2MConvExit.getWonumIn(header.getString("RAUFNR"), micutil, serverSystemCode);
+        if(wonum == null || wonum.equals(""))
         {
             System.out.println("\t->Error: No Workorder number.");
             IfaceLog.writeLog(this,"Error: No Workorder number.");
@@ -96,18 +96,18 @@ public class MapLPYIn extends SAPData
         }
         // Only SAPSITEPREF rows of this interface list that carry a site are considered.
         SqlFormat sqlformat = new SqlFormat(getUserInfo(), "list_name = :1 and control_name = :2 and siteid is not null");
-        sqlformat.setObject(1, "IFACE_CONTROL", "LIST_NAME", s);
+        sqlformat.setObject(1, "IFACE_CONTROL", "LIST_NAME", serverSystemCode);
         sqlformat.setObject(2, "IFACE_CONTROL", "CONTROL_NAME", "SAPSITEPREF");
         MboSetRemote mboset = MXServer.getMXServer().getMboSet("IFACE_CONTROL", getUserInfo());
         mboset.setWhere(sqlformat.format());
         // The site whose prefix starts the work order number is taken
         for(MboRemote mboremote = mboset.moveNext(); mboremote != null; mboremote = mboset.moveNext())
-            if(s1.startsWith(mboremote.getString("VALUE")))
+            if(wonum.startsWith(mboremote.getString("VALUE")))
             {
                 // The first matching row wins. The user site is set before micutil is rebuilt, so
                 // later lookups use the new site.
                 siteid = mboremote.getString("SITEID");
-                userinfo.setSite(siteid);
+                userInfo.setSite(siteid);
                 micutil = new MicSetUtil(getUserInfo());
                 break;
             }

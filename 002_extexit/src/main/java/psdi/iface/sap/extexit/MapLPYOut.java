@@ -21,48 +21,48 @@ public class MapLPYOut extends SAPData
     {
     }
 
-    public Values convert(Values values, UserInfo userinfo, String s, MboRemote mboremote, String s1)
+    public Values convert(Values params, UserInfo userInfo, String querySenderSystem, MboRemote iface, String routeSenderSystem)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"convert");
-        super.convert(values, userinfo, s, mboremote);
-        Values values1 = new Values();
-        StructureData structuredata = new StructureData(values, true);
-        values1.put("ControlArea", buildControlArea(structuredata, s1));
-        values1.put("DataArea", buildDataArea(structuredata, s1));
+        super.convert(params, userInfo, querySenderSystem, iface);
+        Values output = new Values();
+        StructureData structure = new StructureData(params, true);
+        output.put("ControlArea", buildControlArea(structure, routeSenderSystem));
+        output.put("DataArea", buildDataArea(structure, routeSenderSystem));
         IfaceLog.returnProc(this,"convert");
-        return values1;
+        return output;
     }
 
-    private Values buildDataArea(StructureData structuredata, String s)
+    private Values buildDataArea(StructureData structure, String routeSenderSystem)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"buildDataArea");
-        Values values = new Values();
-        values.put("Header", buildHdr(structuredata, s));
+        Values dataArea = new Values();
+        dataArea.put("Header", buildHdr(structure, routeSenderSystem));
         IfaceLog.returnProc(this,"buildDataArea");
-        return values;
+        return dataArea;
     }
 
-    private Values buildHdr(StructureData structuredata, String s)
+    private Values buildHdr(StructureData structure, String routeSenderSystem)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"buildHdr");
-        Values values = new Values();
-        values.put("MIDENT", structuredata.getCurrentData("UTRANSTYPE"));
-        values.put("MBUKRS", super.companyCode);
+        Values hdr = new Values();
+        hdr.put("MIDENT", structure.getCurrentData("UTRANSTYPE"));
+        hdr.put("MBUKRS", super.companyCode);
         // Dates are sent as yyyyMMdd, for example 2024-03-05 becomes 20240305.
-        values.put("MBLDAT", M2SConvExit.getSAPDate(structuredata.getCurrentData("TRANSDATE"), "yyyyMMdd"));
-        values.put("MBUDAT", M2SConvExit.getSAPDate(structuredata.getCurrentData("ENTERDATE"), "yyyyMMdd"));
+        hdr.put("MBLDAT", M2SConvExit.getSAPDate(structure.getCurrentData("TRANSDATE"), "yyyyMMdd"));
+        hdr.put("MBUDAT", M2SConvExit.getSAPDate(structure.getCurrentData("ENTERDATE"), "yyyyMMdd"));
         // Cost object and order type are two components of the same GL credit account.
-        values.put("MSKOST", M2SConvExit.getGLComp(structuredata.getCurrentData("GLCREDITACCT"), "SAPGLCOSTOBJ", micutil, s));
-        values.put("MLSTAR", M2SConvExit.getGLComp(structuredata.getCurrentData("GLCREDITACCT"), "SAPGLORDERTYPE", micutil, s));
+        hdr.put("MSKOST", M2SConvExit.getGLComp(structure.getCurrentData("GLCREDITACCT"), "SAPGLCOSTOBJ", micutil, routeSenderSystem));
+        hdr.put("MLSTAR", M2SConvExit.getGLComp(structure.getCurrentData("GLCREDITACCT"), "SAPGLORDERTYPE", micutil, routeSenderSystem));
         // In this pattern the negative subpattern puts the minus sign after the number, for
         // example -2.5 gives 2.5-.
-        values.put("MLVBSU", M2SConvExit.formatToSAP(structuredata.getCurrentData("REGULARHRS"), "#.###;#.###-"));
+        hdr.put("MLVBSU", M2SConvExit.formatToSAP(structure.getCurrentData("REGULARHRS"), "#.###;#.###-"));
         // The order number is derived from REFWO, with GLDEBITACCT as a second input.
-        values.put("MEAUFN", M2SConvExit.getWonumOut(structuredata.getCurrentData("REFWO"), structuredata.getCurrentData("GLDEBITACCT"), micutil, s));
+        hdr.put("MEAUFN", M2SConvExit.getWonumOut(structure.getCurrentData("REFWO"), structure.getCurrentData("GLDEBITACCT"), micutil, routeSenderSystem));
         IfaceLog.returnProc(this,"buildHdr");
-        return values;
+        return hdr;
     }
 }

@@ -21,28 +21,28 @@ public class MapLongDescIn extends SAPData
     {
     }
 
-    public Values convert(Values values, Values values1, UserInfo userinfo, String s)
+    public Values convert(Values inbound, Values control, UserInfo userInfo, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"convert");
-        super.convert(values, values1, userinfo);
-        dataArea = values.getValues("DataArea");
+        super.convert(inbound, control, userInfo);
+        dataArea = inbound.getValues("DataArea");
         if(dataArea == null)
             throw new ServiceException("No Data Area found");
         header = dataArea.getValues("Header");
         if(header == null)
             throw new ServiceException("No ITEM Header found");
-        createControlArea(values1, values, s);
-        createHeaderData(values1, values, s);
+        createControlArea(control, inbound, serverSystemCode);
+        createHeaderData(control, inbound, serverSystemCode);
         IfaceLog.returnProc(this,"convert");
         return getData().getStructure();
     }
 
-    public void createHeaderData(Values values, Values values1, String s)
+    public void createHeaderData(Values control, Values inbound, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"createHeaderData");
-        super.createHeaderData(values, values1, s);
+        super.createHeaderData(control, inbound, serverSystemCode);
         struc.setCurrentData("UTRANSTYPE", header.getString("IDENT"));
         struc.setCurrentData("ITEMNUM", S2MConvExit.removeLeadingZero(header.getString("MATNR")));
         struc.setCurrentData("USERDATA1", header.getString("SPRAS"));

@@ -26,12 +26,12 @@ public class MapMMAPIn extends SAPData
     {
     }
 
-    public Values convert(Values values, Values values1, UserInfo userinfo, String s)
+    public Values convert(Values inbound, Values control, UserInfo userInfo, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"convert");
-        super.convert(values, values1, userinfo);
-        dataArea = values.getValues("DataArea");
+        super.convert(inbound, control, userInfo);
+        dataArea = inbound.getValues("DataArea");
         // A missing DataArea or Header throws an ifacesap IfaceException.
         if(dataArea == null)
             throw new IfaceException("ifacesap", "nodataarea");
@@ -43,46 +43,46 @@ public class MapMMAPIn extends SAPData
         // built.
         if(invoiceLines == null)
             return dataArea;
-        createControlArea(values1, values, s);
+        createControlArea(control, inbound, serverSystemCode);
         // Runs after invoiceLines is set because the header reads vendor and PO from the first
         // line. An empty Line array fails there.
-        createHeaderData(values1, values, s);
-        int i = invoiceLines.length;
-        struc.setCurrentData("TOTALLINES", i);
+        createHeaderData(control, inbound, serverSystemCode);
+        int lineCount = invoiceLines.length;
+        struc.setCurrentData("TOTALLINES", lineCount);
         // All line slots are created first. The loop then points struc at each slot before filling
         // it.
-        createLineData(values1, "INVOICELINE", i);
-        for(int j = 0; j < i; j++)
+        createLineData(control, "INVOICELINE", lineCount);
+        for(int j = 0; j < lineCount; j++)
         {
-            Values values2 = invoiceLines[j];
+            Values line = invoiceLines[j];
             struc.setMicData(struc.getLevelData("INVOICELINE")[j]);
-            createInvoiceLineData(values1, values, values2, j, s);
+            createInvoiceLineData(control, inbound, line, j, serverSystemCode);
         }
 
         IfaceLog.returnProc(this,"convert");
         return getData().getStructure();
     }
 
-    public void createHeaderData(Values values, Values values1, String s)
+    public void createHeaderData(Values control, Values inbound, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"createHeaderData");
-        super.createHeaderData(values, values1, s);
+        super.createHeaderData(control, inbound, serverSystemCode);
         // BUDAT is used for the enter, change and status dates alike.
-        String s1 = S2MConvExit.getMAXDate(header.getString("BUDAT"));
+        String postingDate = S2MConvExit.getMAXDate(header.getString("BUDAT"));
         // Vendor and PO come from the first line only.
-        Values values2 = invoiceLines[0];
+        Values firstLine = invoiceLines[0];
         struc.setCurrentData("UTRANSTYPE", header.getString("IDENT"));
-        struc.setCurrentData("ENTERDATE", s1);
-        struc.setCurrentData("CHANGEDATE", s1);
-        struc.setCurrentData("STATUSDATE", s1);
+        struc.setCurrentData("ENTERDATE", postingDate);
+        struc.setCurrentData("CHANGEDATE", postingDate);
+        struc.setCurrentData("STATUSDATE", postingDate);
         struc.setCurrentData("CURRENCYCODE", header.getString("WAERS"));
         struc.setCurrentData("EXCHANGERATE", header.getString("KURSF"));
         // The invoice number is the SAPSITEPREF control value followed by BELNR, for example "AB"
         // and "5100000123" give "AB5100000123".
-        struc.setCurrentData("INVOICENUM", (new StringBuffer()).append(SAPConvert.getSAPControl("SAPSITEPREF", micutil, s)).append(header.getString("BELNR")).toString());
-        struc.setCurrentData("VENDOR", S2MConvExit.removeLeadingZero(values2.getString("LIFNR")));
-        struc.setCurrentData("PONUM", S2MConvExit.getPOIn(values2.getString("EBELN"), micutil, s));
+        struc.setCurrentData("INVOICENUM", (new StringBuffer()).append(SAPConvert.getSAPControl("SAPSITEPREF", micutil, serverSystemCode)).append(header.getString("BELNR")).toString());
+        struc.setCurrentData("VENDOR", S2MConvExit.removeLeadingZero(firstLine.getString("LIFNR")));
+        struc.setCurrentData("PONUM", S2MConvExit.getPOIn(firstLine.getString("EBELN"), micutil, serverSystemCode));
         // Document type and status are the external values of the internal INVOICE and PAID.
         struc.setCurrentData("DOCUMENTTYPE", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("INVTYPE", "INVOICE"));
         struc.setCurrentData("STATUS", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("IVSTATUS", "PAID"));
@@ -95,42 +95,42 @@ public class MapMMAPIn extends SAPData
         IfaceLog.returnProc(this,"createHeaderData");
     }
 
-    public void createInvoiceLineData(Values values, Values values1, Values values2, int j, String s)
+    public void createInvoiceLineData(Values control, Values inbound, Values line, int j, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"createInvoiceLineData");
         // BUZEI and COBL_NR are concatenated before leading zeros are removed, for example "001"
         // and "01" give "00101" first.
-        String s1 = S2MConvExit.removeLeadingZero((new StringBuffer()).append(values2.getString("BUZEI")).append(values2.getString("COBL_NR")).toString());
-        struc.setCurrentData("INVOICEQTY", values2.getString("ERFMG"));
-        struc.setCurrentData("INVOICELINENUM", s1);
+        String lineNum = S2MConvExit.removeLeadingZero((new StringBuffer()).append(line.getString("BUZEI")).append(line.getString("COBL_NR")).toString());
+        struc.setCurrentData("INVOICEQTY", line.getString("ERFMG"));
+        struc.setCurrentData("INVOICELINENUM", lineNum);
         struc.setCurrentData("RECEIPTREQD", MicConstants.sYes);
-        struc.setCurrentData("INVOICELINEPONUM", S2MConvExit.getPOIn(values2.getString("EBELN"), micutil, s));
-        struc.setCurrentData("POLINENUM", S2MConvExit.removeLeadingZero((new StringBuffer()).append(values2.getString("EBELP")).append(values2.getString("ZEKKN")).toString()));
+        struc.setCurrentData("INVOICELINEPONUM", S2MConvExit.getPOIn(line.getString("EBELN"), micutil, serverSystemCode));
+        struc.setCurrentData("POLINENUM", S2MConvExit.removeLeadingZero((new StringBuffer()).append(line.getString("EBELP")).append(line.getString("ZEKKN")).toString()));
         // SHKZG sets the sign of TXBHW. The same value is reused as LINECOST in the cost row.
-        struc.setCurrentData("INVOICELINECOST", S2MConvExit.calNegOrPositiveByDrOrCr(values2.getString("TXBHW"), values2.getString("SHKZG")));
-        struc.setCurrentData("ITEMNUM", S2MConvExit.removeLeadingZero(values2.getString("MATNR")));
+        struc.setCurrentData("INVOICELINECOST", S2MConvExit.calNegOrPositiveByDrOrCr(line.getString("TXBHW"), line.getString("SHKZG")));
+        struc.setCurrentData("ITEMNUM", S2MConvExit.removeLeadingZero(line.getString("MATNR")));
         // Reference id is WERKS-GJAHR-BELNR-line number, for example "1000-2023-5100000123-101".
-        struc.setCurrentData("EXTERNALREFID", (new StringBuffer()).append(values2.getString("WERKS")).append("-").append(header.getString("GJAHR")).append("-").append(header.getString("BELNR")).append("-").append(s1).toString());
+        struc.setCurrentData("EXTERNALREFID", (new StringBuffer()).append(line.getString("WERKS")).append("-").append(header.getString("GJAHR")).append("-").append(header.getString("BELNR")).append("-").append(lineNum).toString());
         // Adds exactly one INVOICECOST row and switches struc to it, so the following
         // setCurrentData calls write the cost. The convert loop resets struc for the next line.
         createNextLineData(struc.getCurrentData(), j, "INVOICELINE", "INVOICECOST", 1);
         struc.setMicData(struc.getLevelData("INVOICELINE", j, "INVOICECOST")[0]);
-        createInvoiceCostData(values, values1, values2, s);
+        createInvoiceCostData(control, inbound, line, serverSystemCode);
         IfaceLog.returnProc(this,"createInvoiceLineData");
     }
 
-    public void createInvoiceCostData(Values values, Values values1, Values values2, String s)
+    public void createInvoiceCostData(Values control, Values inbound, Values line, String serverSystemCode)
         throws ServiceException, MXException, RemoteException
     {
         IfaceLog.enterProc(this,"createInvoiceCost");
-        struc.setCurrentData("REFWO", S2MConvExit.getWonumIn(values2.getString("AUFNR"), micutil, s));
-        struc.setCurrentData("COSTLINENUM", S2MConvExit.removeLeadingZero((new StringBuffer()).append(values2.getString("BUZEI")).append(values2.getString("COBL_NR")).toString()));
+        struc.setCurrentData("REFWO", S2MConvExit.getWonumIn(line.getString("AUFNR"), micutil, serverSystemCode));
+        struc.setCurrentData("COSTLINENUM", S2MConvExit.removeLeadingZero((new StringBuffer()).append(line.getString("BUZEI")).append(line.getString("COBL_NR")).toString()));
         // The whole line cost goes to its single cost row, hence 100 percent.
         struc.setCurrentData("PERCENTAGE", "100");
         struc.setCurrentData("CHARGESTORE", MicConstants.sNo);
-        struc.setCurrentData("LINECOST", S2MConvExit.calNegOrPositiveByDrOrCr(values2.getString("TXBHW"), values2.getString("SHKZG")));
-        struc.setCurrentData("QUANTITY", values2.getString("ERFMG"));
+        struc.setCurrentData("LINECOST", S2MConvExit.calNegOrPositiveByDrOrCr(line.getString("TXBHW"), line.getString("SHKZG")));
+        struc.setCurrentData("QUANTITY", line.getString("ERFMG"));
         struc.setCurrentData("PRICEVAR", "0");
         IfaceLog.returnProc(this,"createInvoiceCost");
     }

@@ -328,8 +328,8 @@ public final class Start {
          tempCursor.destroy();
          tempCursor = null;
          // prefix the transaction id with the destination
-         if (!transID.startsWith((new StringBuffer()).append(destination).append("|").toString()))
-          transID = (new StringBuffer()).append(destination).append("|").append(transID).toString();
+         if (!transID.startsWith(destination + "|"))
+          transID = destination + "|" + transID;
          mxdataCursor.first("DataArea");
          IData tempDataArea = (IData)mxdataCursor.getValue();
          mxdataCursor.destroy();
@@ -365,8 +365,8 @@ public final class Start {
          // Only the exact string "FAIL" reports the error. Any other status is returned as OK, and
          // a missing status throws into the catch.
          if (status.equals("FAIL")) {
-          pipelineCursor.insertAfter("errorCode", (new StringBuffer()).append("FAIL - ").append(err).toString());
-          pipelineCursor.insertAfter("result", (new StringBuffer()).append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<errorCode>FAIL - ").append(err).append("</errorCode>").toString());
+          pipelineCursor.insertAfter("errorCode", "FAIL - " + err);
+          pipelineCursor.insertAfter("result", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<errorCode>FAIL - " + err + "</errorCode>");
          } else {
           pipelineCursor.insertAfter("errorCode", "OK");
           pipelineCursor.insertAfter("result", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<errorCode>OK</errorCode>");

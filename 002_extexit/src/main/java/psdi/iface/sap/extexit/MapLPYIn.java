@@ -58,7 +58,7 @@ public class MapLPYIn extends SAPData
         struc.setCurrentData("TRANSDATE", S2MConvExit.getMAXDate(header.getString("WORKDATE")));
         struc.setCurrentData("LABORCODE", header.getString("PERNR"));
         // CRAFT is SKOSTL and LSTAR joined by "-", for example "4100" and "ENG" give "4100-ENG".
-        struc.setCurrentData("CRAFT", (new StringBuffer()).append(header.getString("SKOSTL")).append("-").append(header.getString("LSTAR")).toString());
+        struc.setCurrentData("CRAFT", header.getString("SKOSTL") + "-" + header.getString("LSTAR"));
         struc.setCurrentData("REGULARHRS", header.getString("CHOURS_NOR"));
         struc.setCurrentData("OTHRS", header.getString("CHOURS_OVT"));
         struc.setCurrentData("ENTERBY", header.getString("ERNAM"));

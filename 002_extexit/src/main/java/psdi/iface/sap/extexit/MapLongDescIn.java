@@ -48,7 +48,7 @@ public class MapLongDescIn extends SAPData
         struc.setCurrentData("USERDATA1", header.getString("SPRAS"));
         // Joins TDLINE0 to TDLINE9 with single spaces, so blank lines still leave their
         // separators. TDLINE0 to TDLINE8 must all be present, since concat is called on each.
-        struc.setCurrentData("LONGDESC", (new StringBuffer()).append(header.getString("TDLINE0").concat(" ")).append(header.getString("TDLINE1").concat(" ")).append(header.getString("TDLINE2").concat(" ")).append(header.getString("TDLINE3").concat(" ")).append(header.getString("TDLINE4").concat(" ")).append(header.getString("TDLINE5").concat(" ")).append(header.getString("TDLINE6").concat(" ")).append(header.getString("TDLINE7").concat(" ")).append(header.getString("TDLINE8").concat(" ")).append(header.getString("TDLINE9")).toString());
+        struc.setCurrentData("LONGDESC", header.getString("TDLINE0").concat(" ") + header.getString("TDLINE1").concat(" ") + header.getString("TDLINE2").concat(" ") + header.getString("TDLINE3").concat(" ") + header.getString("TDLINE4").concat(" ") + header.getString("TDLINE5").concat(" ") + header.getString("TDLINE6").concat(" ") + header.getString("TDLINE7").concat(" ") + header.getString("TDLINE8").concat(" ") + header.getString("TDLINE9"));
         IfaceLog.returnProc(this,"createHeaderData");
     }
 }

@@ -80,7 +80,7 @@ public class MapMMAPIn extends SAPData
         struc.setCurrentData("EXCHANGERATE", header.getString("KURSF"));
         // The invoice number is the SAPSITEPREF control value followed by BELNR, for example "AB"
         // and "5100000123" give "AB5100000123".
-        struc.setCurrentData("INVOICENUM", (new StringBuffer()).append(SAPConvert.getSAPControl("SAPSITEPREF", micutil, serverSystemCode)).append(header.getString("BELNR")).toString());
+        struc.setCurrentData("INVOICENUM", SAPConvert.getSAPControl("SAPSITEPREF", micutil, serverSystemCode) + header.getString("BELNR"));
         struc.setCurrentData("VENDOR", S2MConvExit.removeLeadingZero(firstLine.getString("LIFNR")));
         struc.setCurrentData("PONUM", S2MConvExit.getPOIn(firstLine.getString("EBELN"), micutil, serverSystemCode));
         // Document type and status are the external values of the internal INVOICE and PAID.
@@ -101,17 +101,17 @@ public class MapMMAPIn extends SAPData
         IfaceLog.enterProc(this,"createInvoiceLineData");
         // BUZEI and COBL_NR are concatenated before leading zeros are removed, for example "001"
         // and "01" give "00101" first.
-        String lineNum = S2MConvExit.removeLeadingZero((new StringBuffer()).append(line.getString("BUZEI")).append(line.getString("COBL_NR")).toString());
+        String lineNum = S2MConvExit.removeLeadingZero(line.getString("BUZEI") + line.getString("COBL_NR"));
         struc.setCurrentData("INVOICEQTY", line.getString("ERFMG"));
         struc.setCurrentData("INVOICELINENUM", lineNum);
         struc.setCurrentData("RECEIPTREQD", MicConstants.sYes);
         struc.setCurrentData("INVOICELINEPONUM", S2MConvExit.getPOIn(line.getString("EBELN"), micutil, serverSystemCode));
-        struc.setCurrentData("POLINENUM", S2MConvExit.removeLeadingZero((new StringBuffer()).append(line.getString("EBELP")).append(line.getString("ZEKKN")).toString()));
+        struc.setCurrentData("POLINENUM", S2MConvExit.removeLeadingZero(line.getString("EBELP") + line.getString("ZEKKN")));
         // SHKZG sets the sign of TXBHW. The same value is reused as LINECOST in the cost row.
         struc.setCurrentData("INVOICELINECOST", S2MConvExit.calNegOrPositiveByDrOrCr(line.getString("TXBHW"), line.getString("SHKZG")));
         struc.setCurrentData("ITEMNUM", S2MConvExit.removeLeadingZero(line.getString("MATNR")));
         // Reference id is WERKS-GJAHR-BELNR-line number, for example "1000-2023-5100000123-101".
-        struc.setCurrentData("EXTERNALREFID", (new StringBuffer()).append(line.getString("WERKS")).append("-").append(header.getString("GJAHR")).append("-").append(header.getString("BELNR")).append("-").append(lineNum).toString());
+        struc.setCurrentData("EXTERNALREFID", line.getString("WERKS") + "-" + header.getString("GJAHR") + "-" + header.getString("BELNR") + "-" + lineNum);
         // Adds exactly one INVOICECOST row and switches struc to it, so the following
         // setCurrentData calls write the cost. The convert loop resets struc for the next line.
         createNextLineData(struc.getCurrentData(), j, "INVOICELINE", "INVOICECOST", 1);
@@ -125,7 +125,7 @@ public class MapMMAPIn extends SAPData
     {
         IfaceLog.enterProc(this,"createInvoiceCost");
         struc.setCurrentData("REFWO", S2MConvExit.getWonumIn(line.getString("AUFNR"), micutil, serverSystemCode));
-        struc.setCurrentData("COSTLINENUM", S2MConvExit.removeLeadingZero((new StringBuffer()).append(line.getString("BUZEI")).append(line.getString("COBL_NR")).toString()));
+        struc.setCurrentData("COSTLINENUM", S2MConvExit.removeLeadingZero(line.getString("BUZEI") + line.getString("COBL_NR")));
         // The whole line cost goes to its single cost row, hence 100 percent.
         struc.setCurrentData("PERCENTAGE", "100");
         struc.setCurrentData("CHARGESTORE", MicConstants.sNo);

@@ -170,19 +170,19 @@ public final class Start {
     int idocType = Utils.GetIDocType(mxdata, ConfigFile, log, ap);
 
     // Starts true, so a file of unknown IDoc type still counts as done and is archived or deleted.
-    boolean ImportantValue = true;
+    boolean processed = true;
     switch (idocType) {
      case 1 :
-      ImportantValue = Material.MaterialProcedure(mxdata, ConfigFile, encoding, filename, ap);
+      processed = Material.MaterialProcedure(mxdata, ConfigFile, encoding, filename, ap);
       break;
      case 2 :
-      ImportantValue = Purchasing.PurchasingProcedure(mxdata, ConfigFile, encoding, filename, ap);
+      processed = Purchasing.PurchasingProcedure(mxdata, ConfigFile, encoding, filename, ap);
       break;
      case 3 :
-      ImportantValue = GoodsMovement.GoodsMovementProcedure(mxdata, ConfigFile, encoding, filename, ap);
+      processed = GoodsMovement.GoodsMovementProcedure(mxdata, ConfigFile, encoding, filename, ap);
       break;
      case 4 :
-      ImportantValue = Labor.LaborProcedure(mxdata, ConfigFile, encoding, filename, ap);
+      processed = Labor.LaborProcedure(mxdata, ConfigFile, encoding, filename, ap);
       break;
      default : 
       String Error_msg = ap+": Unknown IDocType"; // error message
@@ -191,7 +191,7 @@ public final class Start {
       break;
     } // end of switch
 
-    if(ImportantValue) {
+    if(processed) {
      System.out.println("#*#* File: "+filelist[i]);
      // Only a value starting with Y or y archives; a missing Archive entry throws and ends the
      // run.
@@ -206,7 +206,7 @@ public final class Start {
     else {
      //xml-datei nicht löschen
      falsecounter++;
-    } // end of ImportantValue
+    } // end of processed
    } //END PROCESSING ONE FILE
 
    if(log) {
@@ -304,7 +304,7 @@ public final class Start {
      {
       // Expects mxdata holding ER, with ControlArea and DataArea. Hands them to
       // mroRepository.receive:storeTransaction and reports its status in the pipeline.
-      IDataCursor pipelineCursor = pipeline.getCursor();;
+      IDataCursor pipelineCursor = pipeline.getCursor();
       String ap = "ReceiveFromMaximo";
       try {
        if (pipelineCursor.first("mxdata")) {

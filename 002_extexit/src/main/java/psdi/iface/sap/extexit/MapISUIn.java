@@ -87,7 +87,7 @@ public class MapISUIn extends SAPData {
         struc.setCurrentData("SENDERSYSID", serverSystemCode);
         // Millisecond clock as text, so two messages in the same millisecond get the same APISEQ.
         // IMPORTTIMESTAMP reads the clock again and can differ slightly.
-        struc.setCurrentData("APISEQ", new Long(new Date().getTime()).toString());
+        struc.setCurrentData("APISEQ", Long.toString(new Date().getTime()));
         struc.setCurrentData("IMPORTTIMESTAMP", new Date());
         IfaceLog.returnProc(this,"createHeaderData");
     }

@@ -56,7 +56,7 @@ public class MapInventoryIn extends SAPData {
  
         // The trimmed language is used only for unit conversion. USERDATA1 keeps the untrimmed
         // SPRAS.
-        String lang = new String(header.getString("SPRAS")).trim();
+        String lang = header.getString("SPRAS").trim();
  
         struc.setCurrentData("UTRANSTYPE", header.getString("IDENT"));
         struc.setCurrentData("ITEMNUM", S2MConvExit.removeLeadingZero(header.getString("MATNR")));

@@ -28,7 +28,6 @@ public class Labor {
     } //end of if
     IData reply = null;
     for (int i = 0; i < params.length; i++) {
-     reply = null;
      reply = BapiCall.InvokeOutboundRFC(params[i], sapProcedure, SAPServer, ap);
      // A failed connection stops the remaining calls, so the file stays in place.
      if(!(Utils.CheckSAPConnect(reply))) {
@@ -97,7 +96,6 @@ public class Labor {
      }
      // Prefix match, so numbered segment keys such as PLOGI1 and PLOGI2 all qualify.
      if(segCursor.getKey().startsWith(ConfigFile.getSection("IDocSegmentNames").getValue("PLOGI"))) {
-      SegmentObject = null;
       SegmentObject = (IData)segCursor.getValue();
       {
        dataCursor = SegmentObject.getCursor();
@@ -114,11 +112,8 @@ public class Labor {
         if(log) {
          LogHandler.writeLog(null, "\t\tField (name - value): IN_OBJID - "+IN_OBJID, null, false, ap, false);
         }
-        String INPUT = null;
-        IData bapiIn = null;
-        bapiIn = IDataFactory.create();
+        IData bapiIn = IDataFactory.create();
         {
-         erDataCursor = null;
          erDataCursor = bapiIn.getCursor();
          erDataCursor.first();
 	 erDataCursor.insertAfter("IN_OBJID", IN_OBJID);
@@ -126,7 +121,7 @@ public class Labor {
          erDataCursor = null;
         }
         // Keys bapiIn0, bapiIn1, ... stay unique, and puncounter ends equal to the entry count.
-        INPUT = "bapiIn"+puncounter++;
+        String INPUT = "bapiIn"+puncounter++;
         if(punkt == null) {
          punkt = IDataFactory.create();
         }
@@ -151,9 +146,8 @@ public class Labor {
    }
    dataCursor = punkt.getCursor();
    int i = 0;
-   // Reads punkt in insertion order; each created IData is replaced by the stored one.
+   // Reads punkt in insertion order.
    for(i=0; i < puncounter; i++) {
-    params[i] = IDataFactory.create();
     dataCursor.next();
     params[i] = (IData)dataCursor.getValue();
    }

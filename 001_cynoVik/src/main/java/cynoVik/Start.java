@@ -80,7 +80,6 @@ public final class Start {
     if(log) {
      LogHandler.writeLog(null, "Data: "+filename, null, false, ap, false);
     }
-    data = null;
     data = Utils.GetXMLString(filelist[i], location, ap);  //alle dateiinhalt in data
     encoding = Utils.GetEncodingString(data);
     // A rejected file is left in place and counted as failed.
@@ -161,7 +160,6 @@ public final class Start {
     if(log) {
      LogHandler.writeLog(null, "Data: "+filename, null, false, ap, false);
     }
-    data = null;
     data = Utils.GetXMLString(filelist[i], location, ap);
     encoding = Utils.GetEncodingString(data);
     mxdata = Utils.XML2IData(data, ap, false);
@@ -308,7 +306,6 @@ public final class Start {
       String ap = "ReceiveFromMaximo";
       try {
        if (pipelineCursor.first("mxdata")) {
-        pipelineCursor.first("mxdata");
         IDataCursor outerCursor = ((IData)pipelineCursor.getValue()).getCursor();
         // Removes mxdata from the pipeline so it is not passed back to the caller.
         pipelineCursor.delete();

@@ -19,43 +19,43 @@ public class M2SConvExit
     /**
      * A yyyy-MM-dd date, with or without a time, in the given pattern; null when blank.
      */
-    public static String getSAPDate(String s, String s1)
+    public static String getSAPDate(String date, String pattern)
     {
-        if(s == null || s.trim().equals(""))
+        if(date == null || date.trim().equals(""))
             return null;
-        return LocalDate.parse(s.trim().substring(0, 10)).format(DateTimeFormatter.ofPattern(s1));
+        return LocalDate.parse(date.trim().substring(0, 10)).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     /**
      * The component of the dash-separated GL account at the position (from 1) that the control
      * holds; null when the account has no such component.
      */
-    public static String getGLComp(String s, String s1, MicSetUtil micsetutil, String s2)
+    public static String getGLComp(String glAccount, String control, MicSetUtil micutil, String systemCode)
         throws MXException, RemoteException
     {
-        String s3 = SAPConvert.getSAPControl(s1, micsetutil, s2);
-        if(s == null || s3 == null)
+        String position = SAPConvert.getSAPControl(control, micutil, systemCode);
+        if(glAccount == null || position == null)
             return null;
-        String as[] = s.split("-");
-        int i = Integer.parseInt(s3.trim());
-        return i >= 1 && i <= as.length ? as[i - 1] : null;
+        String components[] = glAccount.split("-");
+        int index = Integer.parseInt(position.trim());
+        return index >= 1 && index <= components.length ? components[index - 1] : null;
     }
 
-    public static String formatToSAP(String s, String s1)
+    public static String formatToSAP(String number, String pattern)
     {
-        if(s == null)
+        if(number == null)
             return null;
-        return new DecimalFormat(s1, DecimalFormatSymbols.getInstance(Locale.ROOT)).format(new BigDecimal(s.trim()));
+        return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ROOT)).format(new BigDecimal(number.trim()));
     }
 
     /**
      * The work order, else the cost object of the GL debit account.
      */
-    public static String getWonumOut(String s, String s1, MicSetUtil micsetutil, String s2)
+    public static String getWonumOut(String refwo, String glDebitAccount, MicSetUtil micutil, String systemCode)
         throws MXException, RemoteException
     {
-        if(s != null && !s.trim().equals(""))
-            return s.trim();
-        return getGLComp(s1, "SAPGLCOSTOBJ", micsetutil, s2);
+        if(refwo != null && !refwo.trim().equals(""))
+            return refwo.trim();
+        return getGLComp(glDebitAccount, "SAPGLCOSTOBJ", micutil, systemCode);
     }
 }

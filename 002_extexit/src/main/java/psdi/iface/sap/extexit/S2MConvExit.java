@@ -13,105 +13,105 @@ public class S2MConvExit
     /**
      * yyyyMMdd to yyyy-MM-dd; blank or 00000000 gives null.
      */
-    public static String getMAXDate(String s)
+    public static String getMAXDate(String date)
     {
-        if(isBlank(s) || s.trim().equals("00000000"))
+        if(isBlank(date) || date.trim().equals("00000000"))
             return null;
-        s = s.trim();
-        return s.substring(0, 4) + "-" + s.substring(4, 6) + "-" + s.substring(6, 8);
+        date = date.trim();
+        return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
     }
 
-    public static String removeLeadingZero(String s)
+    public static String removeLeadingZero(String value)
     {
-        return s == null ? null : s.trim().replaceFirst("^0+(?=.)", "");
+        return value == null ? null : value.trim().replaceFirst("^0+(?=.)", "");
     }
 
     /**
-     * s divided by s1, as a decimal string.
+     * numerator divided by denominator, as a decimal string.
      */
-    public static String calcConversionFactorRate(String s, String s1)
+    public static String calcConversionFactorRate(String numerator, String denominator)
     {
-        return new BigDecimal(s.trim()).divide(new BigDecimal(s1.trim()), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
+        return new BigDecimal(numerator.trim()).divide(new BigDecimal(denominator.trim()), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
     }
 
     /**
      * The work order number without leading zeros, null when blank.
      */
-    public static String getWonumIn(String s, MicSetUtil micsetutil, String s1)
+    public static String getWonumIn(String wonum, MicSetUtil micutil, String systemCode)
     {
-        return isBlank(s) ? null : removeLeadingZero(s);
+        return isBlank(wonum) ? null : removeLeadingZero(wonum);
     }
 
     /**
      * The purchase order number without leading zeros, null when blank.
      */
-    public static String getPOIn(String s, MicSetUtil micsetutil, String s1)
+    public static String getPOIn(String ponum, MicSetUtil micutil, String systemCode)
     {
-        return isBlank(s) ? null : removeLeadingZero(s);
+        return isBlank(ponum) ? null : removeLeadingZero(ponum);
     }
 
     /**
      * Non-stock material (NLAG) is a non-stocked item, every other material type is stocked.
      */
-    public static String translateMaterialType(String s)
+    public static String translateMaterialType(String materialType)
     {
-        return s != null && s.trim().equals("NLAG") ? "NS" : "STK";
+        return materialType != null && materialType.trim().equals("NLAG") ? "NS" : "STK";
     }
 
     /**
      * German unit codes become their English ones; other languages keep the unit.
      */
-    public static String convUomByLanguage(String s, String s1)
+    public static String convUomByLanguage(String unit, String language)
     {
-        if(s == null || !(s1.equals("D") || s1.equals("DE")))
-            return s;
-        s = s.trim();
-        if(s.equals("ST"))
+        if(unit == null || !(language.equals("D") || language.equals("DE")))
+            return unit;
+        unit = unit.trim();
+        if(unit.equals("ST"))
             return "PC";
-        if(s.equals("STD"))
+        if(unit.equals("STD"))
             return "H";
-        return s;
+        return unit;
     }
 
     /**
      * The order unit, else the base unit, by language.
      */
-    public static String getUOM(String s, String s1, String s2)
+    public static String getUOM(String orderUnit, String baseUnit, String language)
     {
-        return convUomByLanguage(isBlank(s) ? s1 : s, s2);
+        return convUomByLanguage(isBlank(orderUnit) ? baseUnit : orderUnit, language);
     }
 
     /**
      * A trailing minus moves to the front, for example 12.5- gives -12.5.
      */
-    public static String moveNegativeSign(String s)
+    public static String moveNegativeSign(String value)
     {
-        if(s == null || !s.trim().endsWith("-"))
-            return s;
-        s = s.trim();
-        return "-" + s.substring(0, s.length() - 1);
+        if(value == null || !value.trim().endsWith("-"))
+            return value;
+        value = value.trim();
+        return "-" + value.substring(0, value.length() - 1);
     }
 
     /**
      * Employee group 9 is outside labor.
      */
-    public static boolean getLaborOutsideStatus(String s)
+    public static boolean getLaborOutsideStatus(String employeeGroup)
     {
-        return s.equals("9");
+        return employeeGroup.equals("9");
     }
 
     /**
      * H (credit) makes the amount negative, any other indicator leaves it as it is.
      */
-    public static String calNegOrPositiveByDrOrCr(String s, String s1)
+    public static String calNegOrPositiveByDrOrCr(String amount, String debitCredit)
     {
-        if(s == null || !"H".equals(s1))
-            return s;
-        return new BigDecimal(moveNegativeSign(s).trim()).negate().toPlainString();
+        if(amount == null || !"H".equals(debitCredit))
+            return amount;
+        return new BigDecimal(moveNegativeSign(amount).trim()).negate().toPlainString();
     }
 
-    private static boolean isBlank(String s)
+    private static boolean isBlank(String value)
     {
-        return s == null || s.trim().equals("");
+        return value == null || value.trim().equals("");
     }
 }

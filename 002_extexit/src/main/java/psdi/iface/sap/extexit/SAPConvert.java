@@ -18,15 +18,15 @@ public class SAPConvert
      * The VALUE of the control in the list of the system: the row of the user's site, else the
      * row without a site, else null.
      */
-    public static String getSAPControl(String s, MicSetUtil micsetutil, String s1)
+    public static String getSAPControl(String control, MicSetUtil micutil, String systemCode)
         throws MXException, RemoteException
     {
-        SqlFormat sqlformat = new SqlFormat(micsetutil.getUserInfo(), "list_name = :1 and control_name = :2");
-        sqlformat.setObject(1, "IFACE_CONTROL", "LIST_NAME", s1);
-        sqlformat.setObject(2, "IFACE_CONTROL", "CONTROL_NAME", s);
-        MboSetRemote mboset = MXServer.getMXServer().getMboSet("IFACE_CONTROL", micsetutil.getUserInfo());
+        SqlFormat sqlformat = new SqlFormat(micutil.getUserInfo(), "list_name = :1 and control_name = :2");
+        sqlformat.setObject(1, "IFACE_CONTROL", "LIST_NAME", systemCode);
+        sqlformat.setObject(2, "IFACE_CONTROL", "CONTROL_NAME", control);
+        MboSetRemote mboset = MXServer.getMXServer().getMboSet("IFACE_CONTROL", micutil.getUserInfo());
         mboset.setWhere(sqlformat.format());
-        String site = micsetutil.getUserInfo().getSite();
+        String site = micutil.getUserInfo().getSite();
         String value = null;
         for(MboRemote mboremote = mboset.moveNext(); mboremote != null; mboremote = mboset.moveNext())
         {
